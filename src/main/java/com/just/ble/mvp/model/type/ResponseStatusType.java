@@ -1,0 +1,5 @@
+package com.just.ble.mvp.model.type;
+
+public enum ResponseStatusType {
+    SUCCESS, FAIL
+}
