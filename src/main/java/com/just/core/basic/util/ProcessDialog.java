@@ -50,9 +50,11 @@ public class ProcessDialog implements IMessageDialog {
 
     @Override
     public void show() {
-        // Each show builds a new dialog from the same builder; dismiss acts on the most recent
-        // one. The loading image must hold an AnimationDrawable.
-        dialog = builder.create();
+        // The dialog is built once (its view can have only one parent) and shown again on each
+        // show. The loading image must hold an AnimationDrawable.
+        if (dialog == null) {
+            dialog = builder.create();
+        }
         // Touching outside does not close it.
         dialog.setCanceledOnTouchOutside(false);
         AnimationDrawable drawable = (AnimationDrawable) ivLoading.getDrawable();
