@@ -187,7 +187,7 @@ public class DashPresenter extends BasePresenter {
                 break;
             case WRITE:
                 if (!message.isSucess())
-                    {}
+                    Toast.makeText(activity, message.getInfo(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
