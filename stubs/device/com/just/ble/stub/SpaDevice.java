@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.just.ble.mvp.model.type.UUIDProtoEnum;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,9 +65,10 @@ public class SpaDevice {
     private int hour;
     private int minute;
 
-    /** Bluetooth adapter on, location permissions granted to the app, location services on. */
+    /** A host with Bluetooth LE, its adapter on, location permissions granted, location services on. */
     public static void prepareHost() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -97,7 +100,7 @@ public class SpaDevice {
 
     /** Delivers one advertisement (name in the scan record, RSSI) to every LE scan now running. */
     public void advertise() {
-        byte[] n = name.getBytes();
+        byte[] n = name.getBytes(StandardCharsets.UTF_8);
         byte[] record = new byte[5 + n.length];
         record[0] = 2;                  // flags: LE general discoverable, no BR/EDR
         record[1] = 0x01;
@@ -134,6 +137,7 @@ public class SpaDevice {
             received.add(frame);
             final byte[] state = answer(frame);
             main.post(() -> {
+                if (!shadowOf(from).isConnected()) return; // the link went down before the answer
                 BluetoothGattCharacteristic changed = new BluetoothGattCharacteristic(characteristic.getUuid(),
                         characteristic.getProperties(), characteristic.getPermissions());
                 changed.setValue(state);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -46,10 +47,10 @@ public class Start {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
-        SpaDevice.waitFor(() -> !shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        SpaDevice.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         first.advertise();
         second.advertise();
-        RecyclerView list = main.findViewById(R.id.rv_device);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_device);
         SpaDevice.waitFor(() -> list.getChildCount() == 2);
 
         System.out.println("\n=== " + launcher.getSimpleName() + " (launcher) ===");
@@ -75,9 +76,9 @@ public class Start {
     }
 
     private static void print(DashActivity dash, String when) {
-        ViewPager pager = dash.findViewById(R.id.myViewPager);
+        ViewPager pager = (ViewPager) dash.findViewById(R.id.myViewPager);
         View page = pager.findViewWithTag(pager.getCurrentItem());
-        Toolbar toolbar = dash.findViewById(R.id.toolBar);
+        Toolbar toolbar = (Toolbar) dash.findViewById(R.id.toolBar);
         View mute = toolbar.getMenu().findItem(R.id.mute).getActionView();
         System.out.println("\n=== DashActivity, " + when + " ===");
         System.out.println(text(dash, R.id.tv_device_name) + " " + text(dash, R.id.tv_device_connect_state)
@@ -86,13 +87,13 @@ public class Start {
                 + "   supplies: " + Math.round(((ColorArcProgressBar) page.findViewById(R.id.progressBar)).getCurrentValues()));
         System.out.println("selected: normal water=" + dash.findViewById(R.id.llyt_normal_water).isSelected()
                 + ", big water=" + dash.findViewById(R.id.llyt_big_water).isSelected()
-                + ", SPA=" + dash.findViewById(R.id.tv_spa).isSelected()
-                + ", disinfection=" + dash.findViewById(R.id.tv_Disinfection).isSelected()
+                + ", SPA=" + (dash.subscriptionSPA.hasSubscriptions() ? "blinking" : dash.findViewById(R.id.tv_spa).isSelected())
+                + ", disinfection=" + (dash.subscriptionDIS.hasSubscriptions() ? "blinking" : dash.findViewById(R.id.tv_Disinfection).isSelected())
                 + ", mute=" + mute.isSelected());
     }
 
     private static String status(DashActivity dash, int id) {
-        ViewPager pager = dash.findViewById(R.id.myViewPager);
+        ViewPager pager = (ViewPager) dash.findViewById(R.id.myViewPager);
         return text(pager.findViewWithTag(pager.getCurrentItem()), id);
     }
 
