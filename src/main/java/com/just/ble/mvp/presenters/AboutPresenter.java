@@ -1,9 +1,5 @@
 package com.just.ble.mvp.presenters;
 
-import android.app.Activity;
-
-import com.just.ble.mvp.views.AboutView;
-
 import javax.inject.Inject;
 
 /**
@@ -11,10 +7,7 @@ import javax.inject.Inject;
  */
 public class AboutPresenter extends BasePresenter {
 
-    private AboutView aboutView;
-
     @Inject
-    public AboutPresenter(Activity activity) {
-        this.aboutView = (AboutView) activity;
+    public AboutPresenter() {
     }
 }
