@@ -119,6 +119,9 @@ public class DashScreenTest {
         assertEquals(CommondEnum.READSTATE.getCommond(), read[1]);
         assertEquals(String.format("%02d:%02d", read[5], read[6]), ((TextView) page(R.id.btn_status_time)).getText().toString());
         assertEquals(100, (int) ((ColorArcProgressBar) page(R.id.progressBar)).getCurrentValues());
+        // At the default screen size both lines keep a height below the arc.
+        assertTrue(page(R.id.btn_status).getHeight() > 0 && page(R.id.btn_status_time).getHeight() > 0);
+        assertTrue(page(R.id.progressBar).getHeight() > 0);
         assertTrue(dash.findViewById(R.id.llyt_normal_water).isSelected());
         assertEquals(View.GONE, dash.findViewById(R.id.iv_mask).getVisibility());
 

@@ -134,11 +134,16 @@ public class BasicFragmentManager {
      * @param savedInstanceState
      */
     public void onInit(Bundle savedInstanceState) {
-        // With no saved state there is no tag list and the map stays empty.
+        // With no saved state there is no tag list and the map stays empty. The restored fragment
+        // that is not hidden is the current one, so the next show hides it.
         ArrayList<String> fragmentTags = AndroidUtil.getStringArrayList(savedInstanceState, (Bundle) null, FRAGMENTS_TAGS);
         if (fragmentTags != null) {
             for (String fTag : fragmentTags) {
-                fragments.put(fTag, (BasicFragment) fragmentManager.getFragment(savedInstanceState, fTag));
+                BasicFragment fragment = (BasicFragment) fragmentManager.getFragment(savedInstanceState, fTag);
+                fragments.put(fTag, fragment);
+                if (!fragment.isHidden()) {
+                    currFragment = fragment;
+                }
             }
         }
     }

@@ -28,7 +28,8 @@ public class ProcessDialog implements IMessageDialog {
         int theme = AndroidUtil.getStyleResId(ctx, R.attr.processDialogStyle, R.style.XT_Process);
         builder = new AlertDialog.Builder(ctx,theme);
 
-        // Inflated without a parent; the dialog built from the builder hosts it.
+        // Inflated without a parent; the dialog, built once here from the builder, hosts it (a view
+        // can have only one parent), so show can run again and dismiss can come before any show.
         View view = LayoutInflater.from(ctx).inflate(R.layout.basic_processdialog, null);
         //need bgd
         int bgdResId = AndroidUtil.getStyleResId(ctx, R.attr.processDialogBackground,
@@ -38,6 +39,7 @@ public class ProcessDialog implements IMessageDialog {
         tvMessage = (TextView) view.findViewById(R.id.bid_tv_message);
         ivLoading = (ImageView) view.findViewById(R.id.bid_iv_loading);
         builder.setView(view);
+        dialog = builder.create();
     }
 
     @Override
@@ -50,11 +52,7 @@ public class ProcessDialog implements IMessageDialog {
 
     @Override
     public void show() {
-        // The dialog is built once (its view can have only one parent) and shown again on each
-        // show. The loading image must hold an AnimationDrawable.
-        if (dialog == null) {
-            dialog = builder.create();
-        }
+        // The loading image must hold an AnimationDrawable.
         // Touching outside does not close it.
         dialog.setCanceledOnTouchOutside(false);
         AnimationDrawable drawable = (AnimationDrawable) ivLoading.getDrawable();

@@ -44,6 +44,9 @@ public class BasicActivitiesTest {
         HttpTask quiet = new HttpTask(a, false, "x");
         a.onWaiting(quiet);
         assertNull(quiet.getMessageDialog());
+        // A dialog set on a task that did not wait is dismissed without having shown.
+        quiet.setMessageDialog(new ProcessDialog(a));
+        a.onFinished(quiet);
         HttpTask task = new HttpTask(a, true, "加载中");
         a.onWaiting(task);
         assertTrue(task.getMessageDialog() instanceof ProcessDialog);

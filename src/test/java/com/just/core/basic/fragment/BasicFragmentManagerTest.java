@@ -53,5 +53,10 @@ public class BasicFragmentManagerTest {
         assertNotSame(first, m.getFragment(First.class));
         assertTrue(m.getFragment(First.class).isAdded());
         assertTrue(m.getFragment(Second.class).isHidden());
+        // The restored visible fragment is the current one: showing another hides it.
+        m.show(Second.class);
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(m.getFragment(First.class).isHidden());
+        assertFalse(m.getFragment(Second.class).isHidden());
     }
 }
