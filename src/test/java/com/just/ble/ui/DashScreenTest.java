@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,10 +175,10 @@ public class DashScreenTest {
         assertTrue(toolbar.getMenu().findItem(R.id.retry).isVisible());
         assertFalse(toolbar.getMenu().findItem(R.id.mute).isVisible());
 
-        // A command on the dropped link is not taken; the user is told.
+        // The mask takes the taps; a command sent anyway is not taken, as the engine has let the
+        // dead link go.
         int reads = spa1.received().size();
         dash.findViewById(R.id.tv_spa).performClick();
-        SpaDevice.waitFor(() -> "写入失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(reads, spa1.received().size());
 
         toolbar.getMenu().performIdentifierAction(R.id.retry, 0);

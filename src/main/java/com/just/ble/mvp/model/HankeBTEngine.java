@@ -106,13 +106,15 @@ public class HankeBTEngine {
                         public void onNext(RxBleConnection.RxBleConnectionState rxBleConnectionState) {
                             // States are compared by their text. Only CONNECTED and DISCONNECTED
                             // change isConnected; the intermediate states leave it as it is but
-                            // are still forwarded.
+                            // are still forwarded. DISCONNECTED also drops the stored connection,
+                            // so read and write stop using the dead link.
                             if (rxBleConnectionState.toString().equals(RxBleConnection.RxBleConnectionState.CONNECTED.toString())) {
                                 isConnected = true;
                             }
 
                             if (rxBleConnectionState.toString().equals(RxBleConnection.RxBleConnectionState.DISCONNECTED.toString())) {
                                 isConnected = false;
+                                rxBleConnection = null;
                             }
 
                             sendConnectState(rxBleConnectionState);
@@ -191,9 +193,7 @@ public class HankeBTEngine {
                     @Override
                     public RxBleConnection call(RxBleConnection rxBleConnection) {
                         if (rxBleConnection == null) {
-                            if (_rxBus.hasObservers()) {
-                                _rxBus.send(new ResponseMessage(CommondEnum.CONNECT, ResponseStatusType.FAIL, "连接失败!"));
-                            }
+                            // The subscriber below reports the failure, once.
                             rxBleConnection = null;
                         } else {
                             // Starts state monitoring only after the link is up. It relies on
@@ -293,8 +293,8 @@ public class HankeBTEngine {
 
     /**
      * Requires macAddress and a stored connection. The connection is stored only after
-     * readyConnect has set up notifications. If either is missing, nothing is written and no WRITE
-     * message is sent.
+     * readyConnect has set up notifications, and let go when the link drops. If either is
+     * missing, nothing is written and no WRITE message is sent.
      */
     public synchronized void write(final String uuid, final byte[] data) {
 

@@ -57,8 +57,8 @@ public class RequestMessage {
             // example, a year ending in 07 gives the byte 7.
             requestMessage.bytes[2] = (byte) Integer.parseInt(year);
 
-            //MONTH
-            requestMessage.bytes[3] = (byte)calendar.get(Calendar.MONTH);
+            //MONTH (Calendar counts from 0; the frame counts from 1)
+            requestMessage.bytes[3] = (byte)(calendar.get(Calendar.MONTH) + 1);
 
             //DAY OF MONTH
             requestMessage.bytes[4] = (byte)calendar.get(Calendar.DAY_OF_MONTH);

@@ -59,10 +59,10 @@ public class BasicFragmentManager {
         final String tag = clazz.getName();
         BasicFragment fragment = fragments.get(tag);
 
-        // A newly created fragment receives no args here; args reach only an already cached
-        // fragment, through onArgsChanged.
+        // A newly created fragment gets args as its arguments; an already cached fragment gets
+        // them through onArgsChanged.
         if (fragment == null) {
-            fragment = (BasicFragment) Fragment.instantiate(this.context, tag);
+            fragment = (BasicFragment) Fragment.instantiate(this.context, tag, args);
         }else{
             //args has changed
             if(args!=null){

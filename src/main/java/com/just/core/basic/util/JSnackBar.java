@@ -66,13 +66,13 @@ public class JSnackBar {
     }
 
     /**
-     * Falls back to basic_ic_alert_warn when the theme does not set jSnackBarInfoIcon.
+     * Falls back to basic_ic_alert_warn when the theme does not set jSnackBarWarnIcon.
      */
     public static void warn(View view, CharSequence text, int displayDuration, Snackbar.DIR dir) {
         JSnackBar snackBar = JSnackBar.newInstance();
 
         Context ctx = view.getContext();
-        int iconResId = AndroidUtil.getStyleResId(ctx, R.attr.jSnackBarInfoIcon,
+        int iconResId = AndroidUtil.getStyleResId(ctx, R.attr.jSnackBarWarnIcon,
                 R.drawable.basic_ic_alert_warn);
 
         snackBar.make(view, text, displayDuration)
@@ -86,13 +86,13 @@ public class JSnackBar {
     }
 
     /**
-     * Falls back to basic_ic_alert_error when the theme does not set jSnackBarInfoIcon.
+     * Falls back to basic_ic_alert_error when the theme does not set jSnackBarErrorIcon.
      */
     public static void error(View view, CharSequence text, int displayDuration, Snackbar.DIR dir) {
         JSnackBar snackBar = JSnackBar.newInstance();
 
         Context ctx = view.getContext();
-        int iconResId = AndroidUtil.getStyleResId(ctx, R.attr.jSnackBarInfoIcon,
+        int iconResId = AndroidUtil.getStyleResId(ctx, R.attr.jSnackBarErrorIcon,
                 R.drawable.basic_ic_alert_error);
 
         snackBar.make(view, text, displayDuration)

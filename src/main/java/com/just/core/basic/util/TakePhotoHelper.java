@@ -43,6 +43,8 @@ public class TakePhotoHelper {
                 mTmpFile = AndroidUtil.createTmpFile(context.get());
             } catch (IOException e) {
                 e.printStackTrace();
+                // an earlier photo's file is not reused as the output
+                mTmpFile = null;
             }
             // The camera is started only with an existing output file; otherwise an error snackbar
             // is shown.
@@ -73,14 +75,14 @@ public class TakePhotoHelper {
      */
     public void onTakePhotoResult(int requestCode, int resultCode, Intent data) {
         // On any result other than RESULT_OK the temp file is deleted and the field cleared, so
-        // getFile then returns null.
+        // getFile then returns null; a file that cannot be deleted is tried once and kept.
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mTmpFile != null) {
 
                 }
             } else {
-                while (mTmpFile != null && mTmpFile.exists()) {
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;

@@ -161,7 +161,8 @@ public class ImageViewer extends AppCompatDialog implements ViewPager.OnPageChan
 
     public static class ImageItem implements Serializable {
         private String uri;
-        private Drawable logo;
+        // A drawable cannot be serialized; the logo is not kept when the item is.
+        private transient Drawable logo;
 
         /**
          * logo may be null.

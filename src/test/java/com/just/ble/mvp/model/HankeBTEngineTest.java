@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 
 import com.just.ble.listener.BLEService;
 import com.just.ble.mvp.model.type.CommondEnum;
+import com.just.ble.mvp.model.type.UUIDProtoEnum;
 import com.just.ble.stub.SpaDevice;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,12 +47,16 @@ public class HankeBTEngineTest {
         SpaDevice.waitFor(() -> service.getEngine().isConnected());
     }
 
+    private List<BluetoothGatt> gatts() {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts();
+    }
+
     /** Runs one command and returns what went over the air in its write. */
     private byte[] send(Runnable command) {
         int before = spa.received().size();
         command.run();
         SpaDevice.waitFor(() -> spa.received().size() == before + 1 && frames.size() == before + 1);
-        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts();
+        List<BluetoothGatt> gatts = gatts();
         return shadowOf(gatts.get(gatts.size() - 1)).getLatestWrittenBytes();
     }
 
@@ -67,6 +73,7 @@ public class HankeBTEngineTest {
             assertArrayEquals(frame, Arrays.copyOfRange(written, 8, 16));
             assertEquals(RequestMessage.PROTO_HEAD, frame[0]);
             assertEquals(bytes[i].getCommond(), frame[1]);
+            assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, frame[3]);
             assertArrayEquals(frame, spa.received().get(i));
         }
     }
@@ -83,5 +90,15 @@ public class HankeBTEngineTest {
         assertEquals(spa.supplies(), m.getSuppliesInfo());
         assertEquals(request[5], m.getTimeHigh());
         assertEquals(request[6], m.getTimeLow());
+    }
+
+    @Test
+    public void readAfterADroppedLinkConnectsAgain() {
+        spa.dropLink();
+        SpaDevice.waitFor(() -> !service.getEngine().isConnected());
+        int links = gatts().size();
+        service.getEngine().read(UUIDProtoEnum.CHARACTERISTIC.getValue());
+        // a new link, not the dead one
+        SpaDevice.waitFor(() -> gatts().size() == links + 1);
     }
 }

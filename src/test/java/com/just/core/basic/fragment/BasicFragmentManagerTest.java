@@ -39,6 +39,7 @@ public class BasicFragmentManagerTest {
         Bundle args = new Bundle();
         m.show(Second.class, args);
         c.get().getSupportFragmentManager().executePendingTransactions();
+        assertSame(args, m.getFragment(Second.class).getArguments());
         assertTrue(first.isHidden());
         assertNull(first.args);
 

@@ -100,7 +100,7 @@ public class BasicUtilsTest {
 
     // L9
     @Test
-    public void takePhotoHelper() {
+    public void takePhotoHelper() throws Exception {
         ActivityController<Plain> c = Robolectric.buildActivity(Plain.class).setup();
         Plain a = c.get();
         a.getTakePhotoHelper().showCameraAction();
@@ -124,5 +124,16 @@ public class BasicUtilsTest {
         shadowOf(a).callOnActivityResult(TakePhotoHelper.REQUEST_CAMERA, Activity.RESULT_CANCELED, null);
         assertFalse(file.exists());
         assertNull(a.getTakePhotoHelper().getFile());
+
+        // a temp file that cannot be deleted (here a folder that is not empty) is tried once
+        TakePhotoHelper h = a.getTakePhotoHelper();
+        h.showCameraAction();
+        File stuck = h.getFile();
+        assertTrue(stuck.delete() && stuck.mkdir() && new File(stuck, "x").createNewFile());
+        Thread cancel = new Thread(() -> h.onTakePhotoResult(TakePhotoHelper.REQUEST_CAMERA, Activity.RESULT_CANCELED, null));
+        cancel.setDaemon(true);
+        cancel.start();
+        cancel.join(2000);
+        assertFalse(cancel.isAlive());
     }
 }

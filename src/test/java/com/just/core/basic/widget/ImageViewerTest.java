@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -77,5 +81,14 @@ public class ImageViewerTest {
 
         viewer = new ImageViewer(a, items.subList(0, 1));
         assertEquals(View.GONE, viewer.findViewById(R.id.basic_id_indicator).getVisibility());
+
+        // an item with a logo goes into saved state; the logo is not kept
+        Bundle saved = new Bundle();
+        saved.putSerializable("item", new ImageViewer.ImageItem(items.get(0).getUri(), new ColorDrawable(Color.RED)));
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        assertEquals(items.get(0).getUri(), ((ImageViewer.ImageItem) restored.getSerializable("item")).getUri());
     }
 }
