@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.just.ble.app.BundleKeys;
+
 public class BlueToothUtil {
   /**
    * Returns true only if BLE is supported and the adapter is enabled; otherwise it shows a toast
@@ -22,8 +24,8 @@ public class BlueToothUtil {
     } else if (!bluetoothAdapter.isEnabled()) {
       // Bluetooth is off, ask the user to enable it
       Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-      // Uses request code 1; the result comes back to this activity's onActivityResult.
-      activity.startActivityForResult(enableBtIntent, 1);
+      // The result comes back to this activity's onActivityResult.
+      activity.startActivityForResult(enableBtIntent, BundleKeys.RequestCode.BLUETOOTH_REQUEST_ENABLE);
       support = false;
     }
     return support;

@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.just.ble.R;
+import com.just.ble.app.BundleKeys;
 import com.just.ble.mvp.model.BTDevice;
 import com.just.ble.mvp.model.type.CommondEnum;
 import com.just.ble.mvp.presenters.DashPresenter;
@@ -100,16 +101,16 @@ public class DashActivity extends BaseActivity<DashPresenter> implements DashVie
 
         // These keys must match the ones initLocalParam reads, or a recreated activity loses its
         // device list and page index.
-        outState.putSerializable("device_model", deviceList);
-        outState.putInt("device_index", deviceIndex);
+        outState.putSerializable(BundleKeys.RequestCode.DEVICE_LIST, deviceList);
+        outState.putInt(BundleKeys.RequestCode.DEVICE_INDEX, deviceIndex);
     }
 
     @Override
     protected void initLocalParam(Bundle savedInstanceState) {
 
         // Keys are shared with onSaveInstanceState and with the launching intent.
-        deviceList = (ArrayList<BTDevice>) AndroidUtil.getSerializable(savedInstanceState, getIntent(), "device_model");
-        deviceIndex = AndroidUtil.getInt(savedInstanceState, getIntent(), "device_index");
+        deviceList = (ArrayList<BTDevice>) AndroidUtil.getSerializable(savedInstanceState, getIntent(), BundleKeys.RequestCode.DEVICE_LIST);
+        deviceIndex = AndroidUtil.getInt(savedInstanceState, getIntent(), BundleKeys.RequestCode.DEVICE_INDEX);
 
         // Must exist before initViewPage, which only appends to it.
         processViews=new ArrayList<>();
@@ -590,9 +591,9 @@ public class DashActivity extends BaseActivity<DashPresenter> implements DashVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 1 is treated as the Bluetooth enable prompt. Cancel shows a toast, and any
-        // other result retries the connection 500 ms later on the main thread.
-        if (requestCode == 1) {
+        // Cancel of the Bluetooth enable prompt shows a toast, and any other result retries the
+        // connection 500 ms later on the main thread.
+        if (requestCode == BundleKeys.RequestCode.BLUETOOTH_REQUEST_ENABLE) {
             if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "请手动打开蓝牙", Toast.LENGTH_SHORT).show();
             } else {
@@ -686,18 +687,15 @@ public class DashActivity extends BaseActivity<DashPresenter> implements DashVie
      * exists, and the chained findViewById fails.
      */
     private ColorArcProgressBar getCurrentProcessView() {
-        ColorArcProgressBar processBar = (ColorArcProgressBar) myViewPager.findViewWithTag(myViewPager.getCurrentItem()).findViewById(R.id.progressBar);
-        return processBar;
+        return (ColorArcProgressBar) myViewPager.findViewWithTag(myViewPager.getCurrentItem()).findViewById(R.id.progressBar);
     }
 
     private ImageView getCurrentNotConnectImage() {
-        ImageView processBar = (ImageView) myViewPager.findViewWithTag(myViewPager.getCurrentItem()).findViewById(R.id.ivNotConnect);
-        return processBar;
+        return (ImageView) myViewPager.findViewWithTag(myViewPager.getCurrentItem()).findViewById(R.id.ivNotConnect);
     }
 
     private TextView getCurrentSuppliesIsNull() {
-        TextView processBar = (TextView) myViewPager.findViewWithTag(myViewPager.getCurrentItem()).findViewById(R.id.ivUnunited);
-        return processBar;
+        return (TextView) myViewPager.findViewWithTag(myViewPager.getCurrentItem()).findViewById(R.id.ivUnunited);
     }
 
 

@@ -3,6 +3,7 @@ package com.just.core.basic.act;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.just.core.basic.R;
 import com.just.core.basic.util.ToolbarHelper;
@@ -60,11 +61,11 @@ public class ToolbarActivity extends SwipeBackActivity {
     }
 
     /**
-     * The default -1 is passed to inflateToolbarView. Subclasses override this to supply a toolbar
-     * layout.
+     * The default View.NO_ID is passed to inflateToolbarView. Subclasses override this to supply a
+     * toolbar layout.
      */
     public int getToolbarLayoutResId() {
-        return -1;
+        return View.NO_ID;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.just.core.basic.R;
@@ -85,8 +86,7 @@ public class ImageViewer extends AppCompatDialog implements ViewPager.OnPageChan
 
     private void makeFullWindow() {
         Window window = getWindow();
-        // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
