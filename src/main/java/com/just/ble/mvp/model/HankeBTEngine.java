@@ -96,7 +96,7 @@ public class HankeBTEngine {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                            if (BuildConfig.DEBUG) e.printStackTrace();
                             if (_rxBus.hasObservers()) {
                                 _rxBus.send(new ResponseMessage(CommondEnum.NOTIFICATION_STATE, ResponseStatusType.FAIL, "监听连接状态失败!"));
                             }
@@ -211,7 +211,7 @@ public class HankeBTEngine {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                                            if (BuildConfig.DEBUG) e.printStackTrace();
                                             ResponseMessage responseMessage = new ResponseMessage(CommondEnum.NOTIFICATION, ResponseStatusType.FAIL, "设置监听失败");
                                             if (_rxBus.hasObservers()) {
                                                 _rxBus.send(responseMessage);
@@ -229,7 +229,7 @@ public class HankeBTEngine {
 
                                                 @Override
                                                 public void onError(Throwable e) {
-                                                    if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                                                    if (BuildConfig.DEBUG) e.printStackTrace();
                                                     ResponseMessage responseMessage = new ResponseMessage(CommondEnum.NOTIFICATION, ResponseStatusType.FAIL, "获取数据失败");
                                                     if (_rxBus.hasObservers()) {
                                                         _rxBus.send(responseMessage);
@@ -273,7 +273,7 @@ public class HankeBTEngine {
                         // malformed uuid string makes UUID.fromString throw
                         // IllegalArgumentException inside the map, which is reported here as
                         // CONNECT FAIL.
-                        if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                        if (BuildConfig.DEBUG) e.printStackTrace();
                         if (_rxBus.hasObservers()) {
                             _rxBus.send(new ResponseMessage(CommondEnum.CONNECT, ResponseStatusType.FAIL, "连接失败!"));
                         }
@@ -329,7 +329,7 @@ public class HankeBTEngine {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    if (com.just.ble.BuildConfig.DEBUG) throwable.printStackTrace();
+                                    if (BuildConfig.DEBUG) throwable.printStackTrace();
                                     if (_rxBus.hasObservers()) {
                                         _rxBus.send(new ResponseMessage(CommondEnum.WRITE, ResponseStatusType.FAIL, "写入失败"));
                                     }
@@ -344,7 +344,7 @@ public class HankeBTEngine {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                                    if (BuildConfig.DEBUG) e.printStackTrace();
                                     if (_rxBus.hasObservers()) {
                                         _rxBus.send(new ResponseMessage(CommondEnum.WRITE, ResponseStatusType.FAIL, "写入失败"));
                                     }
@@ -392,7 +392,7 @@ public class HankeBTEngine {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                            if (BuildConfig.DEBUG) e.printStackTrace();
                             if (_rxBus.hasObservers()) {
                                 _rxBus.send(new ResponseMessage(CommondEnum.READ, ResponseStatusType.FAIL, "读取失败"));
                             }
@@ -416,7 +416,7 @@ public class HankeBTEngine {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                            if (BuildConfig.DEBUG) e.printStackTrace();
                             if (_rxBus.hasObservers()) {
                                 _rxBus.send(new ResponseMessage(CommondEnum.READ, ResponseStatusType.FAIL, "读取失败"));
                             }
@@ -468,7 +468,7 @@ public class HankeBTEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (com.just.ble.BuildConfig.DEBUG) e.printStackTrace();
+                        if (BuildConfig.DEBUG) e.printStackTrace();
                         ResponseMessage responseMessage = new ResponseMessage(CommondEnum.SCAN, ResponseStatusType.FAIL, "扫描失败");
                         if (_rxBus.hasObservers()) {
                             _rxBus.send(responseMessage);

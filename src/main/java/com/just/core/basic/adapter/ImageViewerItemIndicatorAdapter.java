@@ -23,8 +23,7 @@ public class ImageViewerItemIndicatorAdapter extends RecyclerView.Adapter<ImageV
     @Override
     public IndicatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.basic_item_image_viewer_indicator, parent, false);
-        IndicatorHolder indicatorHolder = new IndicatorHolder(itemView);
-        return indicatorHolder;
+        return new IndicatorHolder(itemView);
     }
 
     @Override

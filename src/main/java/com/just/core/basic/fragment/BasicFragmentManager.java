@@ -136,7 +136,7 @@ public class BasicFragmentManager {
     public void onInit(Bundle savedInstanceState) {
         // With no saved state there is no tag list and the map stays empty. The restored fragment
         // that is not hidden is the current one, so the next show hides it.
-        ArrayList<String> fragmentTags = AndroidUtil.getStringArrayList(savedInstanceState, (Bundle) null, FRAGMENTS_TAGS);
+        ArrayList<String> fragmentTags = AndroidUtil.getStringArrayList(savedInstanceState, null, FRAGMENTS_TAGS);
         if (fragmentTags != null) {
             for (String fTag : fragmentTags) {
                 BasicFragment fragment = (BasicFragment) fragmentManager.getFragment(savedInstanceState, fTag);

@@ -34,7 +34,7 @@ public class JSnackBar {
      */
     public JSnackBar make(View view, CharSequence text, int duration) {
         snackBar = Snackbar.make(view, text, duration);
-        contentView = (Snackbar.SnackbarLayout) snackBar.getView();
+        contentView = snackBar.getView();
         msgView = contentView.getMessageView();
         //ignore line problem
         msgView.setGravity(Gravity.CENTER_VERTICAL);
