@@ -11,39 +11,39 @@ import java.util.List;
  */
 public interface DashView extends IBaseView {
 
-    void changeMode(int index, int lastIndex);
+    void changeMode(int mode, int process);
 
     void toggleNormalWaterBtn();
 
-    void checkNormalWaterBtn(boolean visible);
+    void checkNormalWaterBtn(boolean isCheck);
 
     void toggleBigWaterBtn();
 
-    void checkBigWaterBtn(boolean visible);
+    void checkBigWaterBtn(boolean isCheck);
 
     void toggleDisinfectionBtn();
 
-    void checkDisinfectionBtn(boolean visible);
+    void checkDisinfectionBtn(boolean isCheck);
 
-    void disableDisinfectionBtn(boolean visible);
+    void disableDisinfectionBtn(boolean isDisable);
 
-    void sparkleDisinfectionBtn(int v);
+    void sparkleDisinfectionBtn(int milliSeconds);
 
     void toggleSPABtn();
 
-    void checkSPABtn(boolean visible);
+    void checkSPABtn(boolean isCheck);
 
-    void disableSPABtn(boolean visible);
+    void disableSPABtn(boolean isDisable);
 
-    void sparkleSPABtn(int t);
+    void sparkleSPABtn(int milliSeconds);
 
     void toggleMuteButton();
 
     void showMuteButton(boolean visible);
 
-    void disableMuteButton(boolean visible);
+    void disableMuteButton(boolean isDisable);
 
-    void setCheckMuteButton(boolean visible);
+    void setCheckMuteButton(boolean isCheck);
 
     void setInitialState();
 
@@ -59,7 +59,7 @@ public interface DashView extends IBaseView {
 
     void setTime(String text);
 
-    void initViewPage(List<BTDevice> temps);//初始化ViewPage并实例里面的Adapter
+    void initViewPage(List<BTDevice> deviceList);//初始化ViewPage并实例里面的Adapter
 
     void showRetryButton(boolean visible); //显示重连接按钮
 
