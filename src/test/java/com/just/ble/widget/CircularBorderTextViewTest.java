@@ -18,7 +18,6 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class CircularBorderTextViewTest {
 
-    // L11
     @Test
     public void drawsCircleBorderInTextColourSizedByLargerSide() {
         CircularBorderTextView view = new CircularBorderTextView(RuntimeEnvironment.getApplication());

@@ -26,7 +26,6 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 @RunWith(RobolectricTestRunner.class)
 public class BasicActivitiesTest {
 
-    // L1
     @Test
     public void hooksStatusBarTransitionAndTaskDialog() {
         Plain a = plain();
@@ -56,7 +55,6 @@ public class BasicActivitiesTest {
         assertFalse(dialog.isShowing());
     }
 
-    // L2
     @Test
     public void swipeFromLeftEdgeCloses() {
         Plain a = plain();
@@ -72,7 +70,6 @@ public class BasicActivitiesTest {
         assertTrue(a.isFinishing());
     }
 
-    // L3
     @Test
     public void layoutUnderToolbarAndHomeGoesBack() {
         Bar a = Robolectric.buildActivity(Bar.class).setup().get();

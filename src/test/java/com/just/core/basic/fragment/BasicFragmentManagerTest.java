@@ -30,7 +30,6 @@ public class BasicFragmentManagerTest {
     public static class Second extends BasicFragment {
     }
 
-    // L5
     @Test
     public void showsOneFragmentPerClassHidesPreviousAndRestores() {
         ActivityController<Plain> c = Robolectric.buildActivity(Plain.class).setup();

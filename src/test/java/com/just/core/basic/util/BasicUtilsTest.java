@@ -41,7 +41,6 @@ public class BasicUtilsTest {
         return shadowOf(icon).getCreatedFromResId();
     }
 
-    // L4
     @Test
     public void toolbarHelper2() {
         Plain a = plain();
@@ -58,7 +57,6 @@ public class BasicUtilsTest {
         assertFalse(noBar.getCollapsingToolbarLayout().isTitleEnabled());
     }
 
-    // L7
     @Test
     public void jSnackBar() {
         Plain a = plain();
@@ -79,7 +77,6 @@ public class BasicUtilsTest {
         new JSnackBar().make(content, "", JSnackBar.LENGTH_SHORT).addIcon(R.drawable.basic_ic_alert_warn, 48);
     }
 
-    // L8
     @Test
     public void processDialog() {
         Plain a = plain();
@@ -98,7 +95,6 @@ public class BasicUtilsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // L9
     @Test
     public void takePhotoHelper() throws Exception {
         ActivityController<Plain> c = Robolectric.buildActivity(Plain.class).setup();

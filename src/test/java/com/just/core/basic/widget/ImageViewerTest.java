@@ -35,7 +35,6 @@ import uk.co.senab.photoview.PhotoView;
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 
-    // L6
     @Test
     public void pagesLocalImagesWithDotsAndClosesOnTap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,6 @@ import java.net.InetAddress;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
 
-    // L10
     @Test
     public void ipAddressesAreNonLoopbackIpv4AndWifiIpAsText() throws Exception {
         String ip = NetworkUtils.getIpAddress();
