@@ -280,13 +280,13 @@ public class DashActivity extends BaseActivity<DashPresenter> implements DashVie
     }
 
     @Override
-    public void disableSPABtn(boolean iSDisable) {
-        tvSpa.setEnabled(!iSDisable);
+    public void disableSPABtn(boolean isDisable) {
+        tvSpa.setEnabled(!isDisable);
     }
 
     @Override
-    public void disableDisinfectionBtn(boolean iSDisable) {
-        tvDisinfection.setEnabled(!iSDisable);
+    public void disableDisinfectionBtn(boolean isDisable) {
+        tvDisinfection.setEnabled(!isDisable);
     }
 
     @Override
@@ -571,9 +571,9 @@ public class DashActivity extends BaseActivity<DashPresenter> implements DashVie
     }
 
     @Override
-    public void showMask(boolean diable) {
+    public void showMask(boolean visible) {
         // true shows the mask, false removes it.
-        if (diable)
+        if (visible)
             ivMask.setVisibility(View.VISIBLE);
         else
             ivMask.setVisibility(View.GONE);

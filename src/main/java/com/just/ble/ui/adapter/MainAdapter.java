@@ -30,9 +30,9 @@ public class MainAdapter extends BGARecyclerViewAdapter<BTDevice> implements Ite
   private List<BGASwipeItemLayout> mOpenedSil = new ArrayList<BGASwipeItemLayout>();//存放已被打开的侧滑菜单
   private final OnStartDragListener mDragStartListener;
 
-  public MainAdapter(RecyclerView recyclerView, OnStartDragListener dragLlistener) {
+  public MainAdapter(RecyclerView recyclerView, OnStartDragListener dragListener) {
     super(recyclerView, R.layout.item_main);
-    mDragStartListener = dragLlistener;
+    mDragStartListener = dragListener;
   }
 
   @Override
